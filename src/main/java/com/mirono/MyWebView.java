@@ -1112,7 +1112,9 @@ public class MyWebView extends WebView implements LuaGcable {
                                             .setNeutralButton("复制Url", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-
+                                                    ClipboardManager mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                                                    mClipboardManager.setPrimaryClip(ClipData.newPlainText("Label", url));
+                                                    mContext.toast("复制完成");
                                                 }
                                             })
                                             .create();
