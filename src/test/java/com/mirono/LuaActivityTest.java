@@ -1,6 +1,8 @@
 package com.mirono;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.InputBar;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
+
+import com.luajava.LuaException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,6 +45,36 @@ public class LuaActivityTest {
         edit.setText("https://example.org/");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("https://example.org/", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void getAndRunFuncReachTheScript() throws Exception {
+        LuaActivity activity = Lua.start("proDir = '/sdcard/p'\nfunction add(a, b) return a + b end\nfunction fail() error('boom') end");
+        assertEquals("/sdcard/p", activity.get("proDir"));
+        assertNull(activity.get("missing"));
+        assertEquals(5, activity.runFunc("add", 2, 3));
+        try {
+            activity.runFunc("fail");
+            fail();
+        } catch (LuaException e) {
+            assertTrue(e.getMessage().contains("boom"));
+        }
+    }
+
+    @Test
+    public void scriptErrorShowsToast() throws Exception {
+        LuaActivity activity = Lua.start("x = 1\nerror('脚本坏了')");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("脚本坏了"));
+        assertEquals(1, activity.get("x"));
+    }
+
+    @Test
+    public void destroyCallsGcOfRegisteredWebView() throws Exception {
+        ActivityController<LuaActivity> controller = Lua.launch("web = luajava.newInstance('com.mirono.MyWebView', activity)");
+        MyWebView web = (MyWebView) controller.get().get("web");
+        controller.destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+        assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
     }
 
     private static void printTree(View view, String indent) {
