@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaActivityTest {
@@ -45,6 +46,12 @@ public class LuaActivityTest {
         edit.setText("https://example.org/");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("https://example.org/", shadowOf(web).getLastLoadedUrl());
+
+        Object js = shadowOf(web).getJavascriptInterface("JsInterface");
+        Method call = js.getClass().getMethod("callLuaFunction", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(js, "showMessage", "来自网页");
+        assertEquals("来自网页", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
