@@ -4,6 +4,7 @@ proDir = activity:getLuaDir()
 
 local LayoutParams = luajava.bindClass("android.widget.LinearLayout$LayoutParams")
 local attr = luajava.bindClass("android.R$attr")
+local FileChooserParams = luajava.bindClass("android.webkit.WebChromeClient$FileChooserParams")
 
 local layout = luajava.newInstance("android.widget.LinearLayout", activity)
 layout:setOrientation(1)
@@ -22,13 +23,44 @@ bar:setOnInputBarListener(luajava.createProxy("android.widget.InputBar$OnInputLi
     end
 }))
 
+-- Long-press menus and the page's element scripts report here.
+local function block(view, url, host) activity:toast("屏蔽广告: " .. tostring(host)) end
+local function inspect(view, url) activity:toast("审查元素: " .. url) end
+web:setLuaEvents(luajava.createProxy("com.mirono.MyWebView$LuaEvents", {
+    onShieldingImgAd = block,
+    onShieldingLinkAd = block,
+    onReviewImgElement = inspect,
+    onReviewLinkElement = inspect,
+    onInjectionJavaScript = function(view) end,
+    onShieldingElement = function(view, classname, host)
+        activity:toast("屏蔽元素: " .. classname .. " " .. host)
+    end,
+    onReviewElementComplete = function(result, html)
+        activity:toast("审查结果: " .. result)
+    end
+}))
+
+-- A page's full-screen video plays in this container over the screen, hidden until then.
+video = luajava.newInstance("android.widget.FrameLayout", activity)
+video:setVisibility(8)
+web:setVideoViewParent(video)
+
 layout:addView(bar)
 layout:addView(progress)
 layout:addView(web, luajava.new(LayoutParams, -1, 0, 1))
 activity:setContentView(layout)
+activity:addContentView(video, luajava.new(LayoutParams, -1, -1))
 
 -- A page calls it with JsInterface.callLuaFunction("showMessage", text).
 function showMessage(text)
     activity:toast(text)
     return text
+end
+
+-- The file a page's file field asked for (the chooser that MyWebView started); null when cancelled.
+function onActivityResult(requestCode, resultCode, data)
+    if web.mUploadCallbackAboveL then
+        web.mUploadCallbackAboveL:onReceiveValue(FileChooserParams:parseResult(resultCode, data))
+        web.mUploadCallbackAboveL = nil
+    end
 end

@@ -1,6 +1,7 @@
 package com.mirono;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -51,6 +52,17 @@ public class LuaActivity extends Activity {
             obj.gc();
         }
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (globals.get("onActivityResult").isfunction()) {
+            try {
+                runFunc("onActivityResult", requestCode, resultCode, data);
+            } catch (LuaException e) {
+                toast(e.getMessage());
+            }
+        }
     }
 
     public String getLuaDir() {

@@ -618,9 +618,9 @@ public class MyWebView extends WebView implements LuaGcable {
                             }
                         })
                         .setNegativeButton("取消", null).show();
-                dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
-                    public void onCancel(DialogInterface dialog) {
+                    public void onDismiss(DialogInterface dialog) {
                         if (!isReturnResult[0]) {
                             result.cancel();
                         }

@@ -1,19 +1,26 @@
 package com.mirono;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewFactory;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.InputBar;
 import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import com.luajava.LuaException;
 
@@ -22,18 +29,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LuaActivityTest {
     /** The app's start: the README's example project builds the browser screen. */
     @Test
     public void startsExampleProject() throws Exception {
-        LuaActivity activity = Robolectric.buildActivity(LuaActivity.class,
-                new Intent().setData(Uri.fromFile(new File("example").getAbsoluteFile()))).setup().get();
+        LuaActivity activity = example();
         ViewGroup content = activity.findViewById(android.R.id.content);
         LinearLayout screen = (LinearLayout) content.getChildAt(0);
         printTree(screen, "");
@@ -52,6 +64,50 @@ public class LuaActivityTest {
         call.setAccessible(true);
         call.invoke(js, "showMessage", "来自网页");
         assertEquals("来自网页", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exampleHandsChosenFileOrCancelToPage() throws Exception {
+        Field provider = installWebViewProvider();
+        LuaActivity activity = example();
+        MyWebView web = (MyWebView) activity.get("web");
+        List<Uri[]> answers = new ArrayList<>();
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(file));
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertArrayEquals(new Uri[]{file}, answers.get(0));
+        assertNull(answers.get(1));
+        assertNull(web.mUploadCallbackAboveL);
+        provider.set(null, null);
+    }
+
+    @Test
+    public void examplePlaysFullScreenVideoOverTheScreen() throws Exception {
+        LuaActivity activity = example();
+        MyWebView web = (MyWebView) activity.get("web");
+        FrameLayout video = (FrameLayout) activity.get("video");
+        assertSame(video, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1));
+        View player = new View(activity);
+        shadowOf(web).getWebChromeClient().onShowCustomView(player, () -> { });
+        assertSame(player, video.getChildAt(0));
+        assertEquals(View.VISIBLE, video.getVisibility());
+        web.canelPlayVideo();
+        assertEquals(0, video.getChildCount());
+        assertEquals(View.GONE, video.getVisibility());
+    }
+
+    @Test
+    public void exampleLinkMenuBlocksAdThroughLuaEvents() throws Exception {
+        LuaActivity activity = example();
+        MyWebView web = (MyWebView) activity.get("web");
+        web.loadUrl("https://news.example/a");
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x"));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        assertEquals("屏蔽广告: news.example", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -82,6 +138,26 @@ public class LuaActivityTest {
         controller.destroy();
         assertTrue(shadowOf(web).wasDestroyCalled());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
+    }
+
+    private static LuaActivity example() {
+        return Robolectric.buildActivity(LuaActivity.class,
+                new Intent().setData(Uri.fromFile(new File("example").getAbsoluteFile()))).setup().get();
+    }
+
+    /**
+     * Robolectric has no system WebView: this one parses a file chooser's result as a device's does.
+     * Returns the field that holds it, to be cleared after the test.
+     */
+    private static Field installWebViewProvider() throws Exception {
+        Class<?> provider = Class.forName("android.webkit.WebViewFactoryProvider");
+        Class<?> statics = Class.forName("android.webkit.WebViewFactoryProvider$Statics");
+        Object parser = Proxy.newProxyInstance(statics.getClassLoader(), new Class[]{statics}, (p, m, args) ->
+                (int) args[0] == Activity.RESULT_OK ? new Uri[]{((Intent) args[1]).getData()} : null);
+        Field instance = WebViewFactory.class.getDeclaredField("sProviderInstance");
+        instance.setAccessible(true);
+        instance.set(null, Proxy.newProxyInstance(provider.getClassLoader(), new Class[]{provider}, (p, m, args) -> parser));
+        return instance;
     }
 
     private static void printTree(View view, String indent) {

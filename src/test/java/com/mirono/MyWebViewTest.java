@@ -206,6 +206,15 @@ public class MyWebViewTest {
     }
 
     @Test
+    public void addressWithoutFileNameDownloadsOrFailsToSave() throws Exception {
+        shadowOf(web).getDownloadListener().onDownloadStart(base + "/?id=3", "", "", "text/html", 13);
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+        click(longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="), "保存图片");
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void linkMenuCopiesSharesAndReportsToLua() throws Exception {
         web.loadUrl(base + "/page");
         PopupMenu menu = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x");
@@ -281,6 +290,24 @@ public class MyWebViewTest {
         chrome.onJsPrompt(web, base + "/form", "你的名字?", "", second);
         assertEquals("小明", second.getStringResult());
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void promptClosedWithoutAnswerIsCancelled() throws Exception {
+        JsPromptResult cancelled = new JsPromptResult(result -> { });
+        chrome.onJsPrompt(web, base + "/a", "?", "", cancelled);
+        clickButton(AlertDialog.BUTTON_NEGATIVE);
+        JsPromptResult backed = new JsPromptResult(result -> { });
+        chrome.onJsPrompt(web, base + "/b", "?", "", backed);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        idle();
+        List<Boolean> answered = new ArrayList<>();
+        JsPromptResult confirmed = new JsPromptResult(result -> answered.add(result.getResult()));
+        chrome.onJsPrompt(web, base + "/c", "?", "好", confirmed);
+        clickButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(shadowOf(cancelled).wasCancelled() && shadowOf(backed).wasCancelled());
+        assertEquals(Arrays.asList(true), answered);
+        assertFalse(shadowOf(confirmed).wasCancelled());
     }
 
     @Test

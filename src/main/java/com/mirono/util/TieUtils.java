@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 
 public class TieUtils {
     public static int dip2px(Context context, float dpValue) {
@@ -29,10 +28,12 @@ public class TieUtils {
     }
 
     /**
-     * The last path segment of the URL, without its query, e.g. "a.png" for ".../img/a.png?x=1".
+     * The text after the URL's last "/", without its query, e.g. "a.png" for ".../img/a.png?x=1";
+     * empty for "http://host/", never null.
      */
     public String getUrlFileName(String url) {
-        return Uri.parse(url).getLastPathSegment();
+        String path = url.replaceAll("[?#].*", "");
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     public void shareText(Context context, String text) {
