@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.InputBar;
 import android.widget.LinearLayout;
-import android.widget.PopupMenu;
 
 import com.luajava.LuaException;
 
@@ -29,9 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -103,10 +100,7 @@ public class LuaActivityTest {
         LuaActivity activity = example();
         MyWebView web = (MyWebView) activity.get("web");
         web.loadUrl("https://news.example/a");
-        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x"));
-        shadowOf(web).getOnLongClickListener().onLongClick(web);
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(2));
+        MyWebViewTest.click(MyWebViewTest.longPress(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x"), "屏蔽广告");
         assertEquals("屏蔽广告: news.example", ShadowToast.getTextOfLatestToast());
     }
 

@@ -140,13 +140,13 @@ public class MyWebViewTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private PopupMenu longPress(int type, String url) {
+    static PopupMenu longPress(MyWebView web, int type, String url) {
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(type, url));
         shadowOf(web).getOnLongClickListener().onLongClick(web);
         return ShadowPopupMenu.getLatestPopupMenu();
     }
 
-    private void click(PopupMenu menu, String title) {
+    static void click(PopupMenu menu, String title) {
         for (int i = 0; i < menu.getMenu().size(); i++) {
             MenuItem item = menu.getMenu().getItem(i);
             if (item.getTitle().equals(title)) {
@@ -210,14 +210,14 @@ public class MyWebViewTest {
         shadowOf(web).getDownloadListener().onDownloadStart(base + "/?id=3", "", "", "text/html", 13);
         clickButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(1, shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
-        click(longPress(WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="), "保存图片");
+        click(longPress(web, WebView.HitTestResult.IMAGE_TYPE, "data:image/png;base64,iVBORw0KGgo="), "保存图片");
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void linkMenuCopiesSharesAndReportsToLua() throws Exception {
         web.loadUrl(base + "/page");
-        PopupMenu menu = longPress(WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x");
+        PopupMenu menu = longPress(web, WebView.HitTestResult.SRC_ANCHOR_TYPE, "https://ad.example/x");
         click(menu, "复制链接");
         assertEquals("https://ad.example/x", clipboard());
         assertEquals("复制完成", ShadowToast.getTextOfLatestToast());
@@ -231,7 +231,7 @@ public class MyWebViewTest {
     @Test
     public void imageMenuSavesSearchesAndShares() throws Exception {
         String image = base + "/img/flower.png";
-        PopupMenu menu = longPress(WebView.HitTestResult.IMAGE_TYPE, image);
+        PopupMenu menu = longPress(web, WebView.HitTestResult.IMAGE_TYPE, image);
         click(menu, "保存图片");
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("保存到了:") && saved.endsWith("/flower.png"));
@@ -243,7 +243,7 @@ public class MyWebViewTest {
         assertEquals("image/*", share.getType());
         assertTrue(new File(share.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath()).exists());
 
-        menu = longPress(WebView.HitTestResult.IMAGE_TYPE, base + "/missing");
+        menu = longPress(web, WebView.HitTestResult.IMAGE_TYPE, base + "/missing");
         click(menu, "保存图片");
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
@@ -251,7 +251,7 @@ public class MyWebViewTest {
     @Test
     public void imageViewerShowsPictureAndItsButtonsWork() throws Exception {
         String image = base + "/img/flower.png";
-        click(longPress(WebView.HitTestResult.IMAGE_TYPE, image), "查看图片");
+        click(longPress(web, WebView.HitTestResult.IMAGE_TYPE, image), "查看图片");
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) viewer.findViewById(R.id.seeimageImageView1)).getDrawable());
         assertFalse(viewer.findViewById(R.id.seeimageProgressBar1).isShown());
