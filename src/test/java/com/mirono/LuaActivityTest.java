@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ public class LuaActivityTest {
         assertEquals(activity.getLuaDir(), activity.get("proDir"));
 
         EditText edit = (EditText) ((ViewGroup) ((ViewGroup) ((InputBar) screen.getChildAt(0)).getChildAt(0)).getChildAt(0)).getChildAt(1);
+        assertTrue(Color.luminance(edit.getCurrentTextColor()) < 0.5);
         edit.setText("https://example.org/");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("https://example.org/", shadowOf(web).getLastLoadedUrl());
