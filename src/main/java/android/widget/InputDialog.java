@@ -82,8 +82,10 @@ public class InputDialog extends AlertDialog.Builder {
 	}
 
 	public void setSelection(String selection){
-		// Selects from the start up to the first match; if the text is absent indexOf returns -1.
-		edtTxt.setSelection(0, edtTxt.getText().toString().indexOf(selection));
+		// Selects from the start up to the first match; absent text leaves the selection as it is.
+		int end = edtTxt.getText().toString().indexOf(selection);
+		if (end != -1)
+			edtTxt.setSelection(0, end);
 	}
 
 	/**
@@ -97,7 +99,7 @@ public class InputDialog extends AlertDialog.Builder {
 				srclistener.onClick(edtTxt.getText().toString(), edtTxt);
 
 				InputMethodManager inputMgr = (InputMethodManager) InputDialog.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputMgr.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				inputMgr.hideSoftInputFromWindow(edtTxt.getWindowToken(), 0);
 
 				mDialog.dismiss();
 

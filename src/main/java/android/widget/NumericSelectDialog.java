@@ -121,9 +121,12 @@ public class NumericSelectDialog {
 				if (mUnit != null) {
 					String numericStr = str.replace(mUnit, "");
 					if (!numericStr.isEmpty() && str.indexOf(mUnit) != -1) {
-						// parseInt never returns null, so the null branch never runs; non-numeric
-						// text throws.
-						numeric = Integer.parseInt(numericStr);
+						// Non-numeric text takes the null branch.
+						try {
+							numeric = Integer.parseInt(numericStr);
+						} catch (NumberFormatException e) {
+							numeric = null;
+						}
 						if (numeric == null){
 							mSeekBar.setMax(100);
 							mSeekBar.setProgress(0);
@@ -139,8 +142,12 @@ public class NumericSelectDialog {
 						mSeekBar.setProgress(0);
 					}
 				} else {
-					// Without a unit the whole text must parse; empty text throws.
-					numeric = Integer.parseInt(str);
+					// Without a unit the whole text must parse; other text is left as it is.
+					try {
+						numeric = Integer.parseInt(str);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (numeric > mNumeric & numeric > 100) {
 						mSeekBar.setMax(numeric);
 					}

@@ -29,10 +29,11 @@ public class SvgView extends ImageView{
 
                 FileInputStream inputStream = null;
                 try {
-                    // A missing file is only logged, leaving inputStream null for the calls below.
+                    // A missing file is logged and shows no image.
                     inputStream = new FileInputStream(params[0]);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 SharpDrawable drawable = Sharp.loadInputStream(inputStream).getDrawable();
                 try {

@@ -108,7 +108,7 @@ public class ViewPagerIndicator extends FrameLayout
 							if (cur_text.getWidth() < pre_text.getWidth())
 								mSlider.setWidth((int)(pre_text.getWidth() - (pre_text.getWidth() - cur_text.getWidth()) * perct));
 							else
-								mSlider.setWidth((int)(pre_text.getWidth() + (cur_text.getWidth() - pre_text.getWidth()) * positionOffset));
+								mSlider.setWidth((int)(pre_text.getWidth() + (cur_text.getWidth() - pre_text.getWidth()) * perct));
 						}
 						else
 						{ 

@@ -64,6 +64,8 @@ import com.mirono.util.UiUtils;
 import com.luajava.LuaException;
 import com.luajava.LuaFunction;
 
+import org.luaj.vm2.LuaClosure;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -299,7 +301,7 @@ public class MyWebView extends WebView implements LuaGcable {
                         mSeeImage.show();
                         break;
                     case "以图搜图":
-                        MyWebView.this.loadUrl("http://pic.sogou.com/pic/ris_searchList.jsp?statref=home&v=5&keyword=" + url + "&ul=1");
+                        MyWebView.this.loadUrl("http://pic.sogou.com/pic/ris_searchList.jsp?statref=home&v=5&keyword=" + Uri.encode(url) + "&ul=1");
                         break;
                     case "复制链接":
                         ClipboardManager mClipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -581,16 +583,23 @@ public class MyWebView extends WebView implements LuaGcable {
         @JavascriptInterface
         public void callLuaFunction(String fun, String args) {
             try {
+                // Pages reach only the functions that the project's scripts define, not Lua's own.
+                if (!(mContext.get(fun) instanceof LuaClosure))
+                    throw new LuaException(fun + " is not a function of the project");
                 mContext.runFunc(fun, args);
             } catch (Exception e) {
+                mContext.toast(e.getMessage());
             }
         }
 
         @JavascriptInterface
         public void callLuaFunction(String fun) {
             try {
+                if (!(mContext.get(fun) instanceof LuaClosure))
+                    throw new LuaException(fun + " is not a function of the project");
                 mContext.runFunc(fun);
             } catch (Exception e) {
+                mContext.toast(e.getMessage());
             }
         }
     }
@@ -601,7 +610,7 @@ public class MyWebView extends WebView implements LuaGcable {
             //处理prompt弹出框
             SharedPreUtil data = new SharedPreUtil(mContext, "web_view_jsprompt", url);
             String value = data.getString();
-            if (value != "") {
+            if (!value.isEmpty()) {
                 result.confirm(value);
             } else {
                 final boolean[] isReturnResult = {false};
@@ -848,13 +857,14 @@ public class MyWebView extends WebView implements LuaGcable {
             mSearchView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MyWebView.this.loadUrl("http://pic.sogou.com/pic/ris_searchList.jsp?statref=home&v=5&keyword=" + mUrl + "&ul=1");
+                    MyWebView.this.loadUrl("http://pic.sogou.com/pic/ris_searchList.jsp?statref=home&v=5&keyword=" + Uri.encode(mUrl) + "&ul=1");
                     close();
                 }
             });
             mInfoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {//获取图片详细信息
+                    if (see_bitmap == null) return;
                     showLoadDialog("Loading..");
                     AsyncTask<Bitmap, Integer, String> asyncTask = new AsyncTask<Bitmap, Integer, String>() {
                         @Override
@@ -866,6 +876,10 @@ public class MyWebView extends WebView implements LuaGcable {
                         protected void onPostExecute(String fileName) {
                             super.onPostExecute(fileName);
                             mLoadDialog.dismiss();
+                            if (fileName == null) {
+                                mContext.toast("加载失败");
+                                return;
+                            }
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             options.inJustDecodeBounds = true;
                             BitmapFactory.decodeFile(fileName, options);
@@ -1026,6 +1040,7 @@ public class MyWebView extends WebView implements LuaGcable {
                         HttpURLConnection oc = (HttpURLConnection) realUrl.openConnection();
                         oc.setConnectTimeout(5000);
                         type = oc.getContentType();
+                        oc.disconnect();
                     } catch (Exception e) {
                     }
                     return type;

@@ -237,7 +237,7 @@ public class MyWebViewTest {
         assertTrue(saved, saved.startsWith("保存到了:") && saved.endsWith("/flower.png"));
         assertTrue(Arrays.equals(png, Files.readAllBytes(Paths.get(saved.substring(5)))));
         click(menu, "以图搜图");
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("keyword=" + image));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("keyword=" + Uri.encode(image)));
         click(menu, "分享图片");
         Intent share = startedChooser();
         assertEquals("image/*", share.getType());
@@ -251,8 +251,11 @@ public class MyWebViewTest {
     @Test
     public void imageViewerShowsPictureAndItsButtonsWork() throws Exception {
         String image = base + "/img/flower.png";
-        click(longPress(web, WebView.HitTestResult.IMAGE_TYPE, image), "查看图片");
+        PopupMenu menu = longPress(web, WebView.HitTestResult.IMAGE_TYPE, image);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
         Dialog viewer = ShadowDialog.getLatestDialog();
+        viewer.findViewById(R.id.seeimageImageView5).performClick(); // before the picture has loaded
+        idle();
         assertNotNull(((ImageView) viewer.findViewById(R.id.seeimageImageView1)).getDrawable());
         assertFalse(viewer.findViewById(R.id.seeimageProgressBar1).isShown());
 
@@ -273,7 +276,7 @@ public class MyWebViewTest {
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/flower.png"));
         viewer.findViewById(R.id.seeimageImageView4).performClick();
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("keyword=" + image));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("keyword=" + Uri.encode(image)));
         assertFalse(viewer.isShowing());
     }
 
@@ -316,6 +319,15 @@ public class MyWebViewTest {
         Method call = js.getClass().getMethod("callLuaFunction", String.class, String.class);
         call.setAccessible(true);
         call.invoke(js, "greet", "页面");
+        // Pages reach the project's own functions only, and a failing call is reported.
+        File script = File.createTempFile("page", ".lua");
+        Files.writeString(script.toPath(), "log = 'ran'");
+        call.invoke(js, "dofile", script.getPath());
+        assertEquals("dofile is not a function of the project", ShadowToast.getTextOfLatestToast());
+        Method callWithoutArgs = js.getClass().getMethod("callLuaFunction", String.class);
+        callWithoutArgs.setAccessible(true);
+        callWithoutArgs.invoke(js, "greet");
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("concatenate"));
         Method shield = js.getClass().getMethod("onShieldingElement", String.class, String.class);
         shield.setAccessible(true);
         shield.invoke(js, "ad-box", "127.0.0.1");

@@ -3,6 +3,7 @@ package com.mirono;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.widget.AutoEditText;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.InputBar;
+import android.widget.InputDialog;
 import android.widget.LinearLayout;
 import android.widget.NumericSelectDialog;
 import android.widget.SeekBar;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -127,6 +130,7 @@ public class WidgetsTest {
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("李四", activity.get("answer"));
+        ((InputDialog) activity.get("dialog")).setSelection("王五");
         assertFalse(shown.isShowing());
     }
 
@@ -159,6 +163,8 @@ public class WidgetsTest {
         edit.setText("150");
         assertEquals(150, seekBar.getMax());
         assertEquals(150, seekBar.getProgress());
+        edit.setText("");
+        assertEquals("150", numeric.getVaule());
 
         numeric.setUnit("px");
         assertEquals("150px", edit.getText().toString());
@@ -168,6 +174,7 @@ public class WidgetsTest {
         assertEquals(20, seekBar.getProgress());
         assertEquals("20px", numeric.getVaule());
         edit.setText("20");
+        edit.setText("2o px");
         assertEquals(100, seekBar.getMax());
         assertEquals(0, seekBar.getProgress());
     }
@@ -193,6 +200,9 @@ public class WidgetsTest {
         idle();
         SharpDrawable drawable = (SharpDrawable) ((SvgView) activity.get("svg")).getDrawable();
         assertEquals(24, drawable.getIntrinsicWidth());
+        ((SvgView) activity.get("svg")).setSvgPath(svg + ".missing");
+        idle();
+        assertNull(((SvgView) activity.get("svg")).getDrawable());
     }
 
     @Test
@@ -220,6 +230,15 @@ public class WidgetsTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(0.5f, tabs.getChildAt(0).getAlpha(), 0);
         assertEquals(1.0f, tabs.getChildAt(1).getAlpha(), 0);
+
+        // Swiping back from a 100 px tab to a 200 px one, a tenth of the way, the bar is 110 px.
+        tabs.getChildAt(0).layout(0, 0, 200, 10);
+        tabs.getChildAt(1).layout(200, 0, 300, 10);
+        Method scrolled = ViewPager.class.getDeclaredMethod("onPageScrolled", int.class, float.class, int.class);
+        scrolled.setAccessible(true);
+        scrolled.invoke(pager, 0, 0.95f, 0);
+        scrolled.invoke(pager, 0, 0.9f, 0);
+        assertEquals(110, ((TextView) ((ViewPagerIndicator) activity.get("indicator")).getChildAt(0)).getMinWidth());
     }
 
     @Test
