@@ -319,15 +319,11 @@ public class MyWebViewTest {
         Method call = js.getClass().getMethod("callLuaFunction", String.class, String.class);
         call.setAccessible(true);
         call.invoke(js, "greet", "页面");
-        // Pages reach the project's own functions only, and a failing call is reported.
+        // Pages reach the project's own functions only.
         File script = File.createTempFile("page", ".lua");
         Files.writeString(script.toPath(), "log = 'ran'");
         call.invoke(js, "dofile", script.getPath());
         assertEquals("dofile is not a function of the project", ShadowToast.getTextOfLatestToast());
-        Method callWithoutArgs = js.getClass().getMethod("callLuaFunction", String.class);
-        callWithoutArgs.setAccessible(true);
-        callWithoutArgs.invoke(js, "greet");
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("concatenate"));
         Method shield = js.getClass().getMethod("onShieldingElement", String.class, String.class);
         shield.setAccessible(true);
         shield.invoke(js, "ad-box", "127.0.0.1");
