@@ -570,6 +570,14 @@ public class MyWebView extends WebView implements LuaGcable {
     }
 
     private class JsInterface {
+        /**
+         * Pages reach only the functions that the project's scripts define, not Lua's own.
+         */
+        private void checkProjectFunction(String fun) throws LuaException {
+            if (!(mContext.get(fun) instanceof LuaClosure))
+                throw new LuaException(fun + " is not a function of the project");
+        }
+
         @JavascriptInterface
         public void onShieldingElement(String classname, String host) {
             mLuaEvents.onShieldingElement(MyWebView.this, classname, host);
@@ -583,9 +591,7 @@ public class MyWebView extends WebView implements LuaGcable {
         @JavascriptInterface
         public void callLuaFunction(String fun, String args) {
             try {
-                // Pages reach only the functions that the project's scripts define, not Lua's own.
-                if (!(mContext.get(fun) instanceof LuaClosure))
-                    throw new LuaException(fun + " is not a function of the project");
+                checkProjectFunction(fun);
                 mContext.runFunc(fun, args);
             } catch (Exception e) {
                 mContext.toast(e.getMessage());
@@ -595,8 +601,7 @@ public class MyWebView extends WebView implements LuaGcable {
         @JavascriptInterface
         public void callLuaFunction(String fun) {
             try {
-                if (!(mContext.get(fun) instanceof LuaClosure))
-                    throw new LuaException(fun + " is not a function of the project");
+                checkProjectFunction(fun);
                 mContext.runFunc(fun);
             } catch (Exception e) {
                 mContext.toast(e.getMessage());
