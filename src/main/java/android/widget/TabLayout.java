@@ -15,10 +15,9 @@ import java.math.BigInteger;
 class TabLayout extends LinearLayout{
     private LuaActivity mActivity;
     /**
-     * -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height; weight 1 below shares width
-     * equally.
+     * Weight 1 below shares the width equally.
      */
-    private LinearLayout.LayoutParams mTabParams = new LayoutParams(-2, -1);
+    private LinearLayout.LayoutParams mTabParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
     private int mTabBackgroundResId = R.drawable.ripple_mask;
     private long mTabTextColor;
     private ViewPager mPager;

@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.AsyncTask;
@@ -152,7 +153,7 @@ public class MyWebView extends WebView implements LuaGcable {
         mMenuPositionView.setLayoutParams(new AbsoluteLayout.LayoutParams(1, 1, 0, 0));
         addView(mMenuPositionView);
 
-        this.setDrawingCacheBackgroundColor(0x00000000);
+        this.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
         this.setFocusableInTouchMode(true);
         this.setFocusable(true);
         this.setSaveEnabled(true);
@@ -712,7 +713,7 @@ public class MyWebView extends WebView implements LuaGcable {
             anim_progress_alpha.start();
         }
 
-        @TargetApi(21)
+        @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
@@ -1103,7 +1104,7 @@ public class MyWebView extends WebView implements LuaGcable {
             boolean override = false;
             if (mSupportOpenApp) {
                 if (url.startsWith("tel:")) {
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     mContext.startActivity(intent);
                     override = true;
                 } else if (!(url.startsWith("http") | url.startsWith("file"))) {//不是网页链接则拉起应用
@@ -1111,7 +1112,7 @@ public class MyWebView extends WebView implements LuaGcable {
                         if (url.startsWith("intent://")) {
                             try {
                                 final Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                                intent.addCategory("android.intent.category.BROWSABLE");
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                 intent.setComponent(null);
                                 intent.setSelector(null);
                                 List<ResolveInfo> resolves = mContext.getPackageManager().queryIntentActivities(intent, 0);
