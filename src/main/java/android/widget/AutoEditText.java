@@ -45,11 +45,11 @@ public class AutoEditText extends AutoCompleteTextView {
                         String quote = "@MHT(" + name.replace(".mht", "") + ")";
                         promptList[i++] = quote;
                     }
-                    String[] urlpmtls = new String[]{"http://", "https://", "file://", "content://"};
+                    String[] urlPromptList = new String[]{"http://", "https://", "file://", "content://"};
                     // Result is the MHT entries followed by the four URL schemes, e.g. 3 files
                     // give 7 items.
-                    String[] promptList1 = Arrays.copyOf(promptList, promptList.length + urlpmtls.length);
-                    System.arraycopy(urlpmtls, 0, promptList1, promptList.length, urlpmtls.length);
+                    String[] promptList1 = Arrays.copyOf(promptList, promptList.length + urlPromptList.length);
+                    System.arraycopy(urlPromptList, 0, promptList1, promptList.length, urlPromptList.length);
                     this.setItems(promptList1);
                 }
             } catch (LuaException e) {

@@ -25,7 +25,7 @@ public class ViewPagerIndicator extends FrameLayout
 	/**
 	 * Last non-zero positionOffset seen, compared with the next one to tell the scroll direction.
 	 */
-	private float onceOffest;
+	private float mLastOffset;
 	private LuaActivity luaActivity;
 
 	public ViewPagerIndicator(@NonNull LuaActivity context)
@@ -89,11 +89,11 @@ public class ViewPagerIndicator extends FrameLayout
 				@Override
 				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 				{
-					// Offset 0 means resting on a page; the bar and onceOffest stay as they are.
+					// Offset 0 means resting on a page; the bar and mLastOffset stay as they are.
 					if (positionOffset != 0)
 					{ 
 						// offset decreasing means the pager is moving back to the previous tab
-						if (onceOffest > positionOffset)
+						if (mLastOffset > positionOffset)
 						{
 							TextView pre_text = mTabLayout.getItem(position + 1);
 							TextView cur_text = mTabLayout.getItem(position);
@@ -131,12 +131,12 @@ public class ViewPagerIndicator extends FrameLayout
 							else
 								mSlider.setWidth((int)(pre_text.getWidth() + (cur_text.getWidth() - pre_text.getWidth()) * positionOffset));
 						}
-						onceOffest = positionOffset; 
+						mLastOffset = positionOffset; 
 					} 
 				} 
 
 				@Override
-				public void onPageSelected(int p1)
+				public void onPageSelected(int position)
 				{ 
 					// Every tab is dimmed to half opacity before the selected one is restored, so
 					// only it stays bright.
@@ -144,11 +144,11 @@ public class ViewPagerIndicator extends FrameLayout
 					{
 						mTabLayout.getItem(i).setAlpha(0.5f);
 					}
-					mTabLayout.getItem(p1).setAlpha(1.0f);
+					mTabLayout.getItem(position).setAlpha(1.0f);
 				} 
 
 				@Override
-				public void onPageScrollStateChanged(int p1)
+				public void onPageScrollStateChanged(int state)
 				{
 
 				} 

@@ -1201,11 +1201,11 @@ public class MyWebView extends WebView implements LuaGcable {
 
         void onReviewLinkElement(MyWebView view, String url);
 
-        void onInjectionJavaScript(MyWebView MyWebView);
+        void onInjectionJavaScript(MyWebView view);
 
-        void onShieldingElement(MyWebView MyWebView, String classname, String host);
+        void onShieldingElement(MyWebView view, String classname, String host);
 
-        void onReviewElementComplete(String view, String html);
+        void onReviewElementComplete(String result, String parentHtml);
     }
 
     interface LuaWebEvents {

@@ -17,9 +17,9 @@ public class SharedPreUtil {
 	private String key;
 	private SharedPreferences.Editor mSharedPreferences_edit;
 
-	public SharedPreUtil(LuaActivity mContext, String sp_name, String key) {
+	public SharedPreUtil(LuaActivity context, String sp_name, String key) {
 		this.key = key;
-		mSharedPreferences = mContext.getSharedPreferences(sp_name,
+		mSharedPreferences = context.getSharedPreferences(sp_name,
 				Context.MODE_PRIVATE);
 		mSharedPreferences_edit = mSharedPreferences.edit();
 	}
@@ -27,8 +27,8 @@ public class SharedPreUtil {
 	/**
 	 * Key stays null here; use the overloads that take a key.
 	 */
-	public SharedPreUtil(LuaActivity mContext, String sp_name) {
-		mSharedPreferences = mContext.getSharedPreferences(sp_name,
+	public SharedPreUtil(LuaActivity context, String sp_name) {
+		mSharedPreferences = context.getSharedPreferences(sp_name,
 				Context.MODE_PRIVATE);
 		mSharedPreferences_edit = mSharedPreferences.edit();
 	}
@@ -65,13 +65,13 @@ public class SharedPreUtil {
 		return mSharedPreferences.getBoolean(key, false);
 	}
 
-	public boolean setBoolean(boolean isFrist) {
-		mSharedPreferences_edit.putBoolean(key, isFrist);
+	public boolean setBoolean(boolean value) {
+		mSharedPreferences_edit.putBoolean(key, value);
 		return mSharedPreferences_edit.commit();
 	}
 
-	public boolean setBoolean(String key, boolean diyKey) {
-		mSharedPreferences_edit.putBoolean(key, diyKey);
+	public boolean setBoolean(String key, boolean value) {
+		mSharedPreferences_edit.putBoolean(key, value);
 		return mSharedPreferences_edit.commit();
 	}
 
