@@ -40,8 +40,7 @@ public class AutoEditText extends AutoCompleteTextView {
                     String[] promptList = new String[mhtList.length];
                     int i = 0;
                     for (String name : mhtList) {
-                        // Only the first ".mht" occurrence is not special: every occurrence is
-                        // removed, e.g. "a.mht" gives "@MHT(a)".
+                        // Every ".mht" occurrence is removed, e.g. "a.mht" gives "@MHT(a)".
                         String quote = "@MHT(" + name.replace(".mht", "") + ")";
                         promptList[i++] = quote;
                     }
