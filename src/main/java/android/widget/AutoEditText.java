@@ -41,8 +41,7 @@ public class AutoEditText extends AutoCompleteTextView {
                     int i = 0;
                     for (String name : mhtList) {
                         // Every ".mht" occurrence is removed, e.g. "a.mht" gives "@MHT(a)".
-                        String quote = "@MHT(" + name.replace(".mht", "") + ")";
-                        promptList[i++] = quote;
+                        promptList[i++] = "@MHT(" + name.replace(".mht", "") + ")";
                     }
                     String[] urlPromptList = new String[]{"http://", "https://", "file://", "content://"};
                     // Result is the MHT entries followed by the four URL schemes, e.g. 3 files
