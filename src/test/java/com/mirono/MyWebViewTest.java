@@ -147,13 +147,18 @@ public class MyWebViewTest {
     }
 
     static void click(PopupMenu menu, String title) {
+        select(menu, title);
+        idle();
+    }
+
+    /** Picks the item as click does, without running the tasks it starts. */
+    private static void select(PopupMenu menu, String title) {
         for (int i = 0; i < menu.getMenu().size(); i++) {
             MenuItem item = menu.getMenu().getItem(i);
             if (item.getTitle().equals(title)) {
                 shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
             }
         }
-        idle();
     }
 
     private void clickButton(int which) {
@@ -251,8 +256,7 @@ public class MyWebViewTest {
     @Test
     public void imageViewerShowsPictureAndItsButtonsWork() throws Exception {
         String image = base + "/img/flower.png";
-        PopupMenu menu = longPress(web, WebView.HitTestResult.IMAGE_TYPE, image);
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(1));
+        select(longPress(web, WebView.HitTestResult.IMAGE_TYPE, image), "查看图片");
         Dialog viewer = ShadowDialog.getLatestDialog();
         viewer.findViewById(R.id.seeimageImageView5).performClick(); // before the picture has loaded
         idle();
